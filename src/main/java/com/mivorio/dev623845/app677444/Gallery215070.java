@@ -50,10 +50,10 @@ public class Gallery215070 extends MivorioActivity
 	 * These flags are static because the static holder class reads them. They apply to every
 	 * instance.
 	 */
-	private static boolean wallpaperEnabled = !FeatureUtils.isRestricted();
+	private static boolean wallpaperEnabled = !FeatureUtils.isWallpaperDisabled();
 	private static boolean shareEnabled = true;
-	private static FeatureHelper helper =
-		new FeatureHelper();
+	private static MivorioActivity.OptionMatcher helper =
+		new MivorioActivity.OptionMatcher();
 
 	PhotoAdapter adapter;
 	protected RecyclerView recyclerView;
@@ -74,12 +74,12 @@ public class Gallery215070 extends MivorioActivity
 	int permissionRequestCode;
     
 	@Override
-	protected final boolean isFeatureEnabled() {
-		return helper.isEnabled(this, "none");
+	protected final boolean matchesNoneOption() {
+		return helper.matches(this, "none");
 	}
 	
 	@Override
-	protected final void setLayout() {
+	protected final void setContentLayout() {
 		setContentView(R.layout.photo_index_main);
 	}
 	
@@ -235,7 +235,7 @@ public class Gallery215070 extends MivorioActivity
     	if (wallpaperEnabled) {
 	    	// The wallpaper is written directly only on builds below API 9 without chooser
 	    	// support. Everywhere else the image is exported and handed to a "set as" chooser.
-	    	if (Build.VERSION.SDK_INT < 9 && !LegacyWallpaperHelper.isChooserSupported()) {
+	    	if (Build.VERSION.SDK_INT < 9 && !LegacyWallpaperHelper.prefersChooser()) {
 				String assetPath = getPhotoAssetPath(position);
 				
 				if (assetPath != "") {
@@ -298,8 +298,8 @@ public class Gallery215070 extends MivorioActivity
 						    		// Reached when no app handles ACTION_ATTACH_DATA. The
 						    		// wallpaper is then shown through the fallback or set directly
 						    		// from the asset.
-						    		if (LegacyWallpaperHelper.hasFallback()) {
-										LegacyWallpaperHelper.showFallback(this);
+						    		if (LegacyWallpaperHelper.isAvailable()) {
+										LegacyWallpaperHelper.open(this);
 						    		} else {
 									    try {
 									        if (assetPath != "") {
@@ -600,7 +600,7 @@ public class Gallery215070 extends MivorioActivity
 								}
 							};
 							
-							new android.support.v7.app.c.a(this).b(message).a(permListener).b(permListener).a().show();
+							new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, permListener).setNegativeButton(android.R.string.cancel, permListener).create().show();
 							// Returning true marks the item as handled while the rationale dialog
 							// is open. The permission request itself happens only if the positive
 							// button is pressed.

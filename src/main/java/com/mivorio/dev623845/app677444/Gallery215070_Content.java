@@ -197,7 +197,7 @@ public class Gallery215070_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Covers the page at position and the next one. Past the last page, the next one is
 		// dropped by the bounds check.
 		applyCaptionState(position, captionsShown, false);
@@ -205,13 +205,12 @@ public class Gallery215070_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void b(int position) {
-		pager.e = null;
+	public final void onPageSelected(int position) {
 		applyCaptionState(position, captionsShown, false);
 	}
 
 	@Override
-	public final void a(int state) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	private Uri exportPhoto(int photoIndex, boolean forWallpaper) {
@@ -578,10 +577,10 @@ public class Gallery215070_Content extends MivorioActivity implements ViewPager.
 				};
 
 				new AlertDialog.Builder(this)
-						.b(message)
-						.a(listener)
-						.b(listener)
-						.a()
+						.setMessage(message)
+						.setPositiveButton(android.R.string.ok, listener)
+						.setNegativeButton(android.R.string.cancel, listener)
+						.create()
 						.show();
 				return;
 			}
@@ -704,7 +703,7 @@ public class Gallery215070_Content extends MivorioActivity implements ViewPager.
 		captionsShown = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
 		// This must be set before setAdapter, because getItem passes captionSettings to every new
 		// fragment.
-		captionSettings = CaptionSettings.from(this);
+		captionSettings = CaptionSettings.getInstance(this);
 
 		IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		registerReceiver(wallpaperReceiver, intentFilter);
@@ -731,7 +730,7 @@ public class Gallery215070_Content extends MivorioActivity implements ViewPager.
 				startIndex = extras.getInt("index_position", -1);
 			}
 			if (startIndex != -1) {
-				pager.a(startIndex, false);
+				pager.setCurrentItem(startIndex, false);
 			}
 		}
 
