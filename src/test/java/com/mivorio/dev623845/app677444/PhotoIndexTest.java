@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -28,9 +29,11 @@ public class PhotoIndexTest extends AppTest {
 		idleUntil(() -> thumbnail(recycler, 0).getDrawable() != null && thumbnail(recycler, 1).getDrawable() != null
 				&& thumbnail(recycler, 2).getDrawable() != null);
 
-		// The photos are 32, 40 and 48 pixels wide, in index order.
+		// The photos are 32, 40 and 48 pixels wide, in index order; GlideConfiguration asks for ARGB_8888.
 		for (int i = 0; i < 3; i++) {
-			assertEquals(32 + 8 * i, ((BitmapDrawable) thumbnail(recycler, i).getDrawable()).getBitmap().getWidth());
+			final Bitmap bitmap = ((BitmapDrawable) thumbnail(recycler, i).getDrawable()).getBitmap();
+			assertEquals(32 + 8 * i, bitmap.getWidth());
+			assertEquals(Bitmap.Config.ARGB_8888, bitmap.getConfig());
 			assertNull(thumbnail(recycler, i).getTag());
 		}
 
