@@ -2,6 +2,7 @@ package com.mivorio.dev623845.app677444;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -37,9 +38,10 @@ public class PhotoIndexTest extends AppTest {
 			assertNull(thumbnail(recycler, i).getTag());
 		}
 
-		final RecyclerView.ViewHolder holder = recycler.getChildViewHolder(recycler.getChildAt(0));
-		recycler.getAdapter().onBindViewHolder(holder, 2);
-		assertEquals(48, ((BitmapDrawable) thumbnail(recycler, 0).getDrawable()).getBitmap().getWidth());
+		// A second bind shows the drawable that the app's cache holds, not a new load.
+		final Object cached = thumbnail(recycler, 2).getDrawable();
+		recycler.getAdapter().onBindViewHolder(recycler.getChildViewHolder(recycler.getChildAt(0)), 2);
+		assertSame(cached, thumbnail(recycler, 0).getDrawable());
 		assertNull(thumbnail(recycler, 0).getTag());
 	}
 
