@@ -20,6 +20,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
     public ColumnGridLayoutManager(final Context context, final int spanCount) {
         super(context, spanCount);
+        this.spanCount = spanCount;
     }
 
     /**
@@ -69,8 +70,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     public void onAttachedToWindow(final RecyclerView view) {
         super.onAttachedToWindow(view);
         this.recyclerViewRef = new WeakReference<RecyclerView>(view);
-        // setSpanCount also stores the result in the field, so each later recalculation starts
-        // from the last applied count.
+        // Each recalculation starts from the count given to the constructor, not the last applied one.
         this.setSpanCount(calculateSpanCount(this.spanCount));
     }
 
@@ -84,7 +84,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     @Override
     public void setSpanCount(final int spanCount) {
         super.setSpanCount(spanCount);
-        this.spanCount = spanCount;
     }
 
     protected final class GridLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {

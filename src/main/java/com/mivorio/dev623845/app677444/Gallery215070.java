@@ -245,7 +245,11 @@ public class Gallery215070 extends MivorioActivity
 						// shows no toast.
 						pendingWallpaperSet = true;
 						InputStream is = getResources().getAssets().open(assetPath);
-						WallpaperManager.getInstance(this).setStream(is);
+						try {
+							WallpaperManager.getInstance(this).setStream(is);
+						} finally {
+							is.close();
+						}
 						getString(R.string.Gallery215070_activity_title);
 					} catch (IOException e) {
 						pendingWallpaperSet = false;
@@ -280,6 +284,7 @@ public class Gallery215070 extends MivorioActivity
 				            values.put(MediaStore.Images.Media.DATA, imagePath);
 				            url = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 				        }
+				        if (cursor != null) cursor.close();
 				        
 				        if (url != null) {
 							data = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -306,7 +311,11 @@ public class Gallery215070 extends MivorioActivity
 												try {
 													pendingWallpaperSet = true;
 													InputStream is = getResources().getAssets().open(assetPath);
-													WallpaperManager.getInstance(this).setStream(is);
+													try {
+														WallpaperManager.getInstance(this).setStream(is);
+													} finally {
+														is.close();
+													}
 													getString(R.string.Gallery215070_activity_title);
 												} catch (IOException e) {
 													pendingWallpaperSet = false;

@@ -447,7 +447,11 @@ public class Gallery215070_Content extends MivorioActivity implements ViewPager.
                     wallpaperPending = true;
                     InputStream is = getResources().getAssets().open(assetUri);
                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                    wallpaperManager.setStream(is);
+                    try {
+                        wallpaperManager.setStream(is);
+                    } finally {
+                        is.close();
+                    }
                     getString(R.string.Gallery215070_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -490,6 +494,9 @@ public class Gallery215070_Content extends MivorioActivity implements ViewPager.
         } else {
             imageUri = null;
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         if (imageUri != null) {
         } else {
             return;
@@ -522,7 +529,11 @@ public class Gallery215070_Content extends MivorioActivity implements ViewPager.
                     wallpaperPending = true;
                     InputStream is = getResources().getAssets().open(assetUri2);
                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                    wallpaperManager.setStream(is);
+                    try {
+                        wallpaperManager.setStream(is);
+                    } finally {
+                        is.close();
+                    }
                     getString(R.string.Gallery215070_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;

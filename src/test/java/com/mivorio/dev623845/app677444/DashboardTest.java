@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -44,6 +45,12 @@ public class DashboardTest extends AppTest {
 		recycler.getChildAt(0).performClick();
 		assertEquals(Gallery215070.class.getName(),
 				shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+
+		// Detached and attached again at the same width, the grid keeps its columns.
+		final ViewGroup parent = (ViewGroup) recycler.getParent();
+		parent.removeView(recycler);
+		parent.addView(recycler, 0);
+		assertEquals(4, ((GridLayoutManager) recycler.getLayoutManager()).getSpanCount());
 	}
 
 	@Test
