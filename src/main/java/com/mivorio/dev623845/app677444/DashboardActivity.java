@@ -53,7 +53,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
         if (shouldShowAds()) {
             final LinearLayout contentAdLayout =
-                (LinearLayout)this.findViewById(R.id.contentAdLayout);
+                this.findViewById(R.id.contentAdLayout);
             AdLoader.loadContentAd(this, contentAdLayout);
         }
 

@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -143,7 +144,7 @@ public class Gallery215070 extends MivorioActivity
 		    	
 		    	// Both branches resolve to the same folder, Pictures/GTR Wallpapers. The
 		    	// public-directory API is used only from API 8 on.
-		    	if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
+		    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 		    		rootFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "GTR Wallpapers");
 		    	} else {
 		    		rootFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "GTR Wallpapers");
@@ -273,7 +274,7 @@ public class Gallery215070 extends MivorioActivity
 				                new String[] { MediaStore.Images.Media._ID },
 				                MediaStore.Images.Media.DATA + "=? ",
 				                new String[] { imagePath }, null);
-				        android.net.Uri url = null;
+				        Uri url = null;
 				        
 				        if (cursor != null && cursor.moveToFirst()) {
 				            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
@@ -348,7 +349,7 @@ public class Gallery215070 extends MivorioActivity
 		
 		loadSource();
 		
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		
 		if (recyclerView != null) {
 			Display display = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -357,12 +358,12 @@ public class Gallery215070 extends MivorioActivity
 	        itemSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
 	        
 	        // Round the column count up to the next whole number of width / itemSize
-	        spanCount = (int) (display.getWidth() / itemSize);
+	        spanCount = display.getWidth() / itemSize;
 	        // Rounds the column count up so items never end up wider than a third of the short
 	        // side. For a 1080x1920 screen, itemSize = min(360, 640) = 360 and spanCount = 3 with
 	        // no remainder. For 1920x1080, itemSize = 360 and 1920/360 = 5.33, so spanCount
 	        // becomes 6 and itemSize is recomputed below as 1920/6 = 320.
-	        if (spanCount < ((double) display.getWidth() / (double) itemSize)) spanCount++;
+	        if (spanCount < ((double) display.getWidth() / itemSize)) spanCount++;
 	        
 	        // Set item width to distribute across a whole number
 	        itemSize = display.getWidth() / spanCount;
@@ -394,7 +395,7 @@ public class Gallery215070 extends MivorioActivity
 			recyclerView.setAdapter(adapter);
 		}
 
-		LinearLayout adContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout adContainer = findViewById(R.id.contentAdLayout);
     	AdLoader.load(this, adContainer);
 	}
 	
@@ -445,7 +446,7 @@ public class Gallery215070 extends MivorioActivity
 	@Override
 	public final void loadAds() {
 		super.loadAds();
-		final LinearLayout adContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
+		final LinearLayout adContainer = findViewById(R.id.contentAdLayout);
     	AdLoader.load(this, adContainer);
 	}
 
@@ -468,7 +469,7 @@ public class Gallery215070 extends MivorioActivity
 					itemView.setOnCreateContextMenuListener(this);
 				}
 				
-				thumbnail =  (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				
 				if (thumbnail != null) {
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(size, size));
@@ -609,7 +610,7 @@ public class Gallery215070 extends MivorioActivity
 								}
 							};
 							
-							new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, permListener).setNegativeButton(android.R.string.cancel, permListener).create().show();
+							new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, permListener).setNegativeButton(android.R.string.cancel, permListener).create().show();
 							// Returning true marks the item as handled while the rationale dialog
 							// is open. The permission request itself happens only if the positive
 							// button is pressed.
@@ -632,7 +633,7 @@ public class Gallery215070 extends MivorioActivity
 				    Intent shareIntent = null;
 
 				    if (shareEnabled) {
-				        shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+				        shareIntent = new Intent(Intent.ACTION_SEND);
 				        
 				        shareIntent.setType("image/jpeg");
 				        String assetPath = getPhotoAssetPath(position);

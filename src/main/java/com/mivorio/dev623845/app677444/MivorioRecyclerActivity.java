@@ -18,7 +18,7 @@ public abstract class MivorioRecyclerActivity extends AppCompatActivity implemen
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dashboard_main);
-		final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		final RecyclerView recyclerView = findViewById(R.id.recycler);
 		recyclerView.setLayoutManager(new ColumnGridLayoutManager(this,
 				getResources().getInteger(R.integer.dashboard_columns)));
 		recyclerView.setAdapter(new EntryAdapter(getResources().getStringArray(R.array.activity_000_titles)));

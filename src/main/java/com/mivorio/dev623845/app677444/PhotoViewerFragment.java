@@ -40,7 +40,7 @@ public class PhotoViewerFragment extends Fragment {
 		final Bundle args = getArguments();
 		final View view = inflater.inflate(R.layout.photo_page, container, false);
 		((TextView) view.findViewById(R.id.title)).setText(args.getString(TITLE));
-		captionView = (TextView) view.findViewById(R.id.caption);
+		captionView = view.findViewById(R.id.caption);
 		captionView.setText(args.getString(CAPTION));
 		captionView.setVisibility(args.getBoolean(CAPTIONS_SHOWN) ? View.VISIBLE : View.GONE);
 
@@ -49,7 +49,7 @@ public class PhotoViewerFragment extends Fragment {
 			captionSettings = CaptionSettings.getInstance(getActivity());
 		}
 		final String path = args.getString(PATH);
-		final ImageView photo = (ImageView) view.findViewById(R.id.photo);
+		final ImageView photo = view.findViewById(R.id.photo);
 		photo.setTag(path);
 		final BitmapDrawable cachedImage = captionSettings.getBitmap(path, new ImageLoadTask(photo, path));
 		if (cachedImage != null) {
