@@ -236,7 +236,7 @@ public class Gallery215070 extends MivorioActivity
     	if (wallpaperEnabled) {
 	    	// The wallpaper is written directly only on builds below API 9 without chooser
 	    	// support. Everywhere else the image is exported and handed to a "set as" chooser.
-	    	if (Build.VERSION.SDK_INT < 9 && !LegacyWallpaperHelper.prefersChooser()) {
+	    	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !LegacyWallpaperHelper.prefersChooser()) {
 				String assetPath = getPhotoAssetPath(position);
 				
 				if (assetPath != "") {

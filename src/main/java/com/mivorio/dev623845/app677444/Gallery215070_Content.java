@@ -235,7 +235,7 @@ public class Gallery215070_Content extends MivorioActivity implements ViewPager.
 				File saveDir;
 				// getExternalStoragePublicDirectory exists from API level 8. Older versions build
 				// the same Pictures path by hand.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					saveDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "GTR Wallpapers");
 				} else {
 					saveDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "GTR Wallpapers");
@@ -438,7 +438,7 @@ public class Gallery215070_Content extends MivorioActivity implements ViewPager.
 			return;
 		}
 
-		if (Build.VERSION.SDK_INT >= 9 || LegacyWallpaperHelper.prefersChooser()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || LegacyWallpaperHelper.prefersChooser()) {
 		} else {
             String assetUri = getPhotoPath(photoIndex);
             if (assetUri != "") {
@@ -619,10 +619,9 @@ public class Gallery215070_Content extends MivorioActivity implements ViewPager.
 		if (shareEnabled) {
 			MenuItem share = menu.add(0, R.id.share, 0, R.string.options_menu_share);
 			if (share != null) {
-				// 2 is MenuItem.SHOW_AS_ACTION_ALWAYS.
-				share.setShowAsAction(2);
+				share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 				if (share != null) {
-					share.setShowAsAction(2);
+					share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 					share.setIcon(R.drawable.ic_share_black_24dp);
 				}
 			}
