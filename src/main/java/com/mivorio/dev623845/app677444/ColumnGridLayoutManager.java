@@ -40,7 +40,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         final Context localContext = recyclerView.getContext();
         int recommendedSpanSize = spanCount;
         if (!ScreenUtils.isAutoColumnsEnabled(localContext)) {
-            final int currentWidth = recyclerView.getWidth();
             return recommendedSpanSize;
         }
         final int currentWidth = recyclerView.getWidth();

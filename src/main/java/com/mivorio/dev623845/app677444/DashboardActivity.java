@@ -36,18 +36,16 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
                 final String[] dashboardClasses = getDashboardClassNames();
                 final String myName = this.getClass().getName();
                 final String packagePrefix1 = this.getPackageName() + ".";
-                int dashboardIndex1 = -1;
                 // Each entry is prefixed with the application package name and compared with this
                 // class's full name. The first match wins.
                 for (int i = 0, len = dashboardClasses.length; i < len; ++i) {
                     final String dashboardClass = dashboardClasses[i];
                     final String myQualifiedName = packagePrefix1 + dashboardClass;
                     if (myName.equals(myQualifiedName)) {
-                        dashboardIndex1 = i;
+                        dashboardIndex = i;
                         break;
                     }
                 }
-                dashboardIndex = dashboardIndex1;
             }
         }
 
@@ -104,8 +102,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             // handled
             return true;
         } else {
-            final boolean isHandled = super.onOptionsItemSelected(item);
-            return isHandled;
+            return super.onOptionsItemSelected(item);
         }
     }
 

@@ -432,15 +432,12 @@ public class Gallery215070 extends MivorioActivity
 
 	@Override
     public boolean onCreateOptionsMenu(Menu menu) {
-		boolean result = super.onCreateOptionsMenu(menu);
-		return result;
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
     public boolean onOptionsItemSelected(MenuItem item) {
-		boolean result = super.onOptionsItemSelected(item);
-		
-		return result;
+		return super.onOptionsItemSelected(item);
 	}
 	
 	@Override
@@ -559,8 +556,7 @@ public class Gallery215070 extends MivorioActivity
 		@Override
 		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-			ThumbnailHolder holder = new ThumbnailHolder(view, thumbnailSize, clickListener);
-			return holder;
+			return new ThumbnailHolder(view, thumbnailSize, clickListener);
 		}
 	}
 
@@ -641,8 +637,7 @@ public class Gallery215070 extends MivorioActivity
 				            // Sharing reads the asset through a content Uri. Unlike the wallpaper
 				            // item, it requests no storage permission.
 				            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev623845.app677444.provider.FileAssetProvider/" + assetPath));
-				            Intent chooser = Intent.createChooser(shareIntent, getString(R.string.share_using));
-				            shareIntent = chooser;
+				            shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
 				        } else { shareIntent = null; }
 				    }
 

@@ -357,8 +357,7 @@ public class Gallery215070_Content extends MivorioActivity implements ViewPager.
 		}
 
 		if (valid && share != null) {
-			share = Intent.createChooser(share, getString(R.string.share_using));
-			return share;
+			return Intent.createChooser(share, getString(R.string.share_using));
 		}
 		return null;
 	}
