@@ -38,9 +38,9 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             return spanCount;
         }
         final Context localContext = recyclerView.getContext();
-        int recommendedSpanSize = spanCount;
+        int recommendedSpanCount = spanCount;
         if (!ScreenUtils.isAutoColumnsEnabled(localContext)) {
-            return recommendedSpanSize;
+            return recommendedSpanCount;
         }
         final int currentWidth = recyclerView.getWidth();
         final int recommendedWidth = ScreenUtils.getRecommendedWidth(localContext);
@@ -49,20 +49,20 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         // span 4 gives 400 (diff 0), span 5 gives 320 (diff 80), so the loop stops and returns 4.
         final int itemWidth = recommendedWidth / spanCount;
         int lastDiff = Integer.MAX_VALUE;
-        // Try up to 9 extra columns, keeping the span whose item width is closest to the recommended one
+        // Try the given count and up to 8 more columns, keeping the count whose item width is closest to the recommended one
         for (int i = 0; i < 9; i++) {
-            final int spanSize = spanCount + i;
-            final int thisSpanSize = currentWidth / spanSize;
-            final int thisDiff = Math.abs(thisSpanSize - itemWidth);
+            final int thisSpanCount = spanCount + i;
+            final int thisItemWidth = currentWidth / thisSpanCount;
+            final int thisDiff = Math.abs(thisItemWidth - itemWidth);
             // An equal diff neither updates nor stops the loop, so the smaller span is kept.
             if (thisDiff < lastDiff) {
-                recommendedSpanSize = spanSize;
+                recommendedSpanCount = thisSpanCount;
                 lastDiff = thisDiff;
             } else if (thisDiff > lastDiff) {
                 break;
             }
         }
-        return recommendedSpanSize;
+        return recommendedSpanCount;
     }
 
     @Override

@@ -35,12 +35,12 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             if (dashboardIndex == -1) {
                 final String[] dashboardClasses = getDashboardClassNames();
                 final String myName = this.getClass().getName();
-                final String packagePrefix1 = this.getPackageName() + ".";
+                final String packagePrefix = this.getPackageName() + ".";
                 // Each entry is prefixed with the application package name and compared with this
                 // class's full name. The first match wins.
                 for (int i = 0, len = dashboardClasses.length; i < len; ++i) {
                     final String dashboardClass = dashboardClasses[i];
-                    final String myQualifiedName = packagePrefix1 + dashboardClass;
+                    final String myQualifiedName = packagePrefix + dashboardClass;
                     if (myName.equals(myQualifiedName)) {
                         dashboardIndex = i;
                         break;

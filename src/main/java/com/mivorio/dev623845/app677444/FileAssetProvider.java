@@ -131,24 +131,24 @@ public class FileAssetProvider extends ContentProvider {
         final MatrixCursor cursor = new MatrixCursor(columns);
 
         // Row values must follow the same order and count as the column array chosen above.
-        final Object[] cols;
+        final Object[] row;
         if (assetSize == 0L) {
             // Both the display name and the data column hold the last path segment, for example
             // a.jpg.
-            cols = new Object[]{
+            row = new Object[]{
                     pathSegment = uri.getLastPathSegment(),
                     "image/jpeg",
                     pathSegment
             };
         } else {
-            cols = new Object[]{
+            row = new Object[]{
                     pathSegment = uri.getLastPathSegment(),
                     assetSize,
                     "image/jpeg",
                     pathSegment
             };
         }
-        cursor.addRow(cols);
+        cursor.addRow(row);
         return cursor;
     }
 

@@ -53,7 +53,7 @@ public class Gallery215070 extends MivorioActivity
 	 */
 	private static boolean wallpaperEnabled = !FeatureUtils.isWallpaperDisabled();
 	private static boolean shareEnabled = true;
-	private static MivorioActivity.OptionMatcher helper =
+	private static MivorioActivity.OptionMatcher optionMatcher =
 		new MivorioActivity.OptionMatcher();
 
 	PhotoAdapter adapter;
@@ -76,7 +76,7 @@ public class Gallery215070 extends MivorioActivity
     
 	@Override
 	protected final boolean matchesNoneOption() {
-		return helper.matches(this, "none");
+		return optionMatcher.matches(this, "none");
 	}
 	
 	@Override
@@ -155,8 +155,8 @@ public class Gallery215070 extends MivorioActivity
 		    	}
 				
 				String folderPath = rootFolder.getAbsolutePath();
-				String filePath = (folderPath != null) ? uniqueFilePath(folderPath, filename, imageExt) : null;
-				sharedUri = (filePath != null) ? Uri.parse(filePath) : null;
+				String fileUri = (folderPath != null) ? uniqueFileUri(folderPath, filename, imageExt) : null;
+				sharedUri = (fileUri != null) ? Uri.parse(fileUri) : null;
 				if (sharedUri != null) imageFile = new File(sharedUri.getPath());
 				
 				if(imageFile != null) {
@@ -180,7 +180,7 @@ public class Gallery215070 extends MivorioActivity
 		
 		return null;
 	}
-	private static String uniqueFilePath(String directory, String filename, String extension){
+	private static String uniqueFileUri(String directory, String filename, String extension){
 	    String absName = filename + extension;
 	    File file = new File(directory, absName);
 	    

@@ -59,7 +59,7 @@ public class Gallery215070_Content extends MivorioActivity implements ViewPager.
 
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
 	private boolean wallpaperPending = false;
-	private static MivorioActivity.OptionMatcher activityHelper = new MivorioActivity.OptionMatcher();
+	private static MivorioActivity.OptionMatcher optionMatcher = new MivorioActivity.OptionMatcher();
 	private boolean captionsShown = captionsEnabled;
 	private CaptionSettings captionSettings = null;
 	private int permissionRequestCode;
@@ -173,7 +173,7 @@ public class Gallery215070_Content extends MivorioActivity implements ViewPager.
 
 	@Override
 	protected final boolean matchesNoneOption() {
-		return activityHelper.matches(this, "none");
+		return optionMatcher.matches(this, "none");
 	}
 
 	@Override
@@ -186,11 +186,11 @@ public class Gallery215070_Content extends MivorioActivity implements ViewPager.
 	 * The bounds check lets callers pass position + 1 on the last page. The fragment may be
 	 * created here through the adapter.
 	 */
-	private void applyCaptionState(int position, boolean markerEnabled, boolean animate) {
+	private void applyCaptionState(int position, boolean visible, boolean animate) {
 		if (position >= 0 && position < pagerAdapter.getCount()) {
 			PhotoViewerFragment viewerFragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, position);
 			if (viewerFragment != null) {
-				viewerFragment.setCaptionVisible(markerEnabled, animate);
+				viewerFragment.setCaptionVisible(visible, animate);
 			}
 		}
 	}
@@ -213,9 +213,9 @@ public class Gallery215070_Content extends MivorioActivity implements ViewPager.
 	}
 
 	private Uri exportPhoto(int photoIndex, boolean forWallpaper) {
-		String assetUri = getPhotoPath(photoIndex);
-		if (assetUri != "") {
-			Uri uri = Uri.parse(assetUri);
+		String assetPath = getPhotoPath(photoIndex);
+		if (assetPath != "") {
+			Uri uri = Uri.parse(assetPath);
 			if (uri != null) {
 				String fileName = uri.getLastPathSegment();
 				String fileExt = fileName.substring(fileName.lastIndexOf("."));
@@ -267,7 +267,7 @@ public class Gallery215070_Content extends MivorioActivity implements ViewPager.
 
 				if (saveFile != null) {
 					try {
-						AssetFileDescriptor assetFile = getResources().getAssets().openFd(assetUri);
+						AssetFileDescriptor assetFile = getResources().getAssets().openFd(assetPath);
 						copyAssetToFile(assetFile, saveFile);
 
 						// The scan runs asynchronously, so the MediaStore query in setAsWallpaper
@@ -345,9 +345,9 @@ public class Gallery215070_Content extends MivorioActivity implements ViewPager.
 				share = new Intent(Intent.ACTION_SEND);
 				share.setType("image/jpeg");
 
-				String assetUri = getPhotoPath(photoIndex);
-				if (assetUri != "") {
-					share.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev623845.app677444.provider.FileAssetProvider/" + assetUri));
+				String assetPath = getPhotoPath(photoIndex);
+				if (assetPath != "") {
+					share.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev623845.app677444.provider.FileAssetProvider/" + assetPath));
 				} else {
 					valid = false;
 				}
@@ -383,14 +383,14 @@ public class Gallery215070_Content extends MivorioActivity implements ViewPager.
 	 */
 	private String getPhotoPath(int photoIndex) {
 		String[] photoFiles = getResources().getStringArray(R.array.Gallery215070_photo_files);
-		String assetUri;
+		String assetPath;
 		if (photoIndex >= 0 && photoIndex < photoFiles.length &&
 				photoFiles[photoIndex] != "") {
-			assetUri = "Gallery215070/gallery_677444_623845_215070/" + photoFiles[photoIndex];
+			assetPath = "Gallery215070/gallery_677444_623845_215070/" + photoFiles[photoIndex];
 		} else {
-			assetUri = "";
+			assetPath = "";
 		}
-		return assetUri;
+		return assetPath;
 	}
 
 	@Override
@@ -439,11 +439,11 @@ public class Gallery215070_Content extends MivorioActivity implements ViewPager.
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || LegacyWallpaperHelper.prefersChooser()) {
 		} else {
-            String assetUri = getPhotoPath(photoIndex);
-            if (assetUri != "") {
+            String assetPath = getPhotoPath(photoIndex);
+            if (assetPath != "") {
                 try {
                     wallpaperPending = true;
-                    InputStream is = getResources().getAssets().open(assetUri);
+                    InputStream is = getResources().getAssets().open(assetPath);
                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                     try {
                         wallpaperManager.setStream(is);
@@ -464,8 +464,8 @@ public class Gallery215070_Content extends MivorioActivity implements ViewPager.
             return;
         }
 
-        String assetUri = getPhotoPath(photoIndex);
-        if (assetUri != "") {
+        String assetPath = getPhotoPath(photoIndex);
+        if (assetPath != "") {
 		} else {
             return;
         }
@@ -518,14 +518,14 @@ public class Gallery215070_Content extends MivorioActivity implements ViewPager.
                 return;
             }
             try {
-                String assetUri2 = getPhotoPath(photoIndex);
-                if (assetUri2 != "") {
+                String fallbackAssetPath = getPhotoPath(photoIndex);
+                if (fallbackAssetPath != "") {
                 } else {
                     return;
                 }
                 try {
                     wallpaperPending = true;
-                    InputStream is = getResources().getAssets().open(assetUri2);
+                    InputStream is = getResources().getAssets().open(fallbackAssetPath);
                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                     try {
                         wallpaperManager.setStream(is);
