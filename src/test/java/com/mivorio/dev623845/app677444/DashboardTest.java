@@ -30,7 +30,7 @@ public class DashboardTest extends AppTest {
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		final Activity dashboard = Robolectric.buildActivity(
 				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-		final RecyclerView recycler = (RecyclerView) dashboard.findViewById(R.id.recycler);
+		final RecyclerView recycler = dashboard.findViewById(R.id.recycler);
 		System.out.println(dashboard.getTitle());
 		for (int i = 0; i < recycler.getChildCount(); i++) {
 			System.out.println("  [" + ((TextView) recycler.getChildAt(i)).getText() + "]");

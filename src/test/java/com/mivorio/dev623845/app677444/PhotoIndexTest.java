@@ -19,13 +19,13 @@ import org.robolectric.android.controller.ActivityController;
 public class PhotoIndexTest extends AppTest {
 
 	static ImageView thumbnail(RecyclerView recycler, int position) {
-		return (ImageView) recycler.getChildAt(position).findViewById(R.id.thumbnail);
+		return recycler.getChildAt(position).findViewById(R.id.thumbnail);
 	}
 
 	@Test
 	public void eachThumbnailShowsItsOwnPhotoAndACachedOneShowsAtOnce() throws Exception {
 		final Gallery215070 index = Robolectric.setupActivity(Gallery215070.class);
-		final RecyclerView recycler = (RecyclerView) index.findViewById(R.id.recycler);
+		final RecyclerView recycler = index.findViewById(R.id.recycler);
 		assertEquals(3, recycler.getChildCount());
 		idleUntil(() -> thumbnail(recycler, 0).getDrawable() != null && thumbnail(recycler, 1).getDrawable() != null
 				&& thumbnail(recycler, 2).getDrawable() != null);
@@ -49,7 +49,7 @@ public class PhotoIndexTest extends AppTest {
 	@Test
 	public void gridSizeFollowsTheDisplay() {
 		final Gallery215070 index = Robolectric.setupActivity(Gallery215070.class);
-		final RecyclerView recycler = (RecyclerView) index.findViewById(R.id.recycler);
+		final RecyclerView recycler = index.findViewById(R.id.recycler);
 		assertEquals(4, ((GridLayoutManager) recycler.getLayoutManager()).getSpanCount());
 		assertEquals(80, thumbnail(recycler, 0).getLayoutParams().width);
 	}
@@ -57,7 +57,7 @@ public class PhotoIndexTest extends AppTest {
 	@Test
 	public void tapOpensTheViewerAtThatPhoto() {
 		final Gallery215070 index = Robolectric.setupActivity(Gallery215070.class);
-		final RecyclerView recycler = (RecyclerView) index.findViewById(R.id.recycler);
+		final RecyclerView recycler = index.findViewById(R.id.recycler);
 		recycler.getChildAt(1).performClick();
 		final Intent started = shadowOf(index).getNextStartedActivity();
 		assertEquals(Gallery215070_Content.class.getName(), started.getComponent().getClassName());
